@@ -100,9 +100,11 @@ public class PhotopuzzlePrevio1 extends Activity{
 	        // cuenta regresiva antes de empezar el nivel
 	        new CountDownTimer(10000, 1000) {
 
-	            // Integer division selects the image: 5999 ms gives 5, which shows "cuatro". Whole
-	            // seconds 6 down to 1 each play the clock sound. Any other second shows "seis".
+	            // Ticks come a few ms short of each whole second, so the time left is rounded before
+	            // the integer division: 5985 ms gives 6, which shows "cinco". Whole seconds 6 down to
+	            // 1 each play the clock sound. Any other second shows "seis".
 	            public void onTick(long millisUntilFinished) {
+	            	millisUntilFinished+=500;
 	            	String cual="seis";
 	            	if (seguir==1)
 	            	{
