@@ -109,9 +109,13 @@ public class PlayLevelTest {
 	}
 
 	@Test
-	public void countdownShowsTheStoredRecord() throws Exception {
+	public void countdownShowsTheStoredRecordAndTicksSilentlyWithSoundOff() throws Exception {
 		save("1.txt", "12");
-		assertEquals("RECORD:\n 12 MOVES", text(open(PhotopuzzlePrevio1.class, level(1, 1))));
+		PhotopuzzlePrevio1 countdown = open(PhotopuzzlePrevio1.class, level(1, 0));
+		assertEquals("RECORD:\n 12 MOVES", text(countdown));
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals(0, played(countdown.misP));
+		assertEquals(0, next(countdown, PhotopuzzleActivity1.class).getIntExtra("mudo", -1));
 	}
 
 	@Test
