@@ -7,6 +7,7 @@ import static com.caldalin.photopuzzlefree.PhotopuzzleActivityTest.next;
 import static com.caldalin.photopuzzlefree.PhotopuzzleActivityTest.played;
 import static com.caldalin.photopuzzlefree.PhotopuzzleActivityTest.save;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,7 +145,7 @@ public class PlayLevelTest {
 		PhotopuzzleActivity1 puzzle = open(PhotopuzzleActivity1.class, level(1, 0));
 		tap(puzzle, R.id.ivImg5);
 		assertEquals(1, puzzle.movimientos);
-		assertTrue(!puzzle.mediaPlayer.isPlaying());
+		assertFalse(puzzle.mediaPlayer.isPlaying());
 		assertEquals(0, played(puzzle.sP));
 	}
 
@@ -199,7 +200,7 @@ public class PlayLevelTest {
 			char[] sorted = cells.clone();
 			Arrays.sort(sorted);
 			assertEquals("123456789", new String(sorted));
-			assertTrue(!levels[level].startsWith("12345678"));
+			assertFalse(levels[level].startsWith("12345678"));
 			int inversions = 0;
 			for (int i = 0; i < 9; i++)
 				for (int j = i + 1; j < 9; j++)
