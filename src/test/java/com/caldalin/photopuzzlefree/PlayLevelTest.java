@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +55,7 @@ public class PlayLevelTest {
 	}
 
 	static String text(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.textView1)).getText().toString();
+		return HelpAndPickerTest.text(activity, R.id.textView1);
 	}
 
 	static String read(String file) throws Exception {
