@@ -98,8 +98,8 @@ public class PhotopuzzleActivity extends Activity implements OnClickListener {
 		        InputStreamReader archivo = new  InputStreamReader(openFileInput("level.txt"));
 		        BufferedReader br = new BufferedReader(archivo);
 		        String  linea = br.readLine();
-		        String todo = "";
-		        // Only the last line of the file is kept.
+		        String todo = "0";
+		        // Only the last line of the file is kept; an empty file parses as 0.
 		        while  (linea != null) {
 		           todo = linea;
 		           linea = br.readLine();

@@ -79,6 +79,11 @@ public class PhotopuzzleActivity1 extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 		misonido=misP.load(miAudio, 1);
+		try {
+			miAudio.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		
 		sP = new SoundPool(3,AudioManager.STREAM_MUSIC,0);
@@ -89,6 +94,11 @@ public class PhotopuzzleActivity1 extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 		miAudioLaser=sP.load(miAudioLaser0, 1);
+		try {
+			miAudioLaser0.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		String[] pals=this.getResources().getStringArray(R.array.test_array);
 		// The level number indexes test_array directly. Its entry needs at least nine digit
@@ -414,8 +424,8 @@ public class PhotopuzzleActivity1 extends Activity implements OnClickListener {
 		
 		// Only eight cells are compared: if the layout holds each piece once, the ninth cell must
 		// then be the gap. VerImagenes also runs at the end of onCreate, so a layout that starts
-		// solved ends the level at once.
-		if(la1==1&&la2==2&&la3==3&&la4==4&&la5==5&&la6==6&&la7==7&&la8==8){
+		// solved ends the level at once. Once solved, a later tap only redraws.
+		if(clicable==1&&la1==1&&la2==2&&la3==3&&la4==4&&la5==5&&la6==6&&la7==7&&la8==8){
 		  // Set before leaving so no later tap can move pieces.
 		  clicable=0;
 		  mediaPlayer.stop();
@@ -444,6 +454,7 @@ public class PhotopuzzleActivity1 extends Activity implements OnClickListener {
 	protected void onDestroy(){
 	   super.onDestroy();
 	   if(mudo==1)mediaPlayer.stop();
+	   mediaPlayer.release();
 	   sP.release();
 	   misP.release();
 	}

@@ -51,6 +51,11 @@ public class PhotopuzzleComo extends Activity {
 		
 			//Sonido
 			misonido = misP.load(descriptor, 1);
+			try {
+				descriptor.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 			ivAnimacion = (ImageView) findViewById(R.id.ivFoto);
 		    ivAnimacion.setImageResource(R.drawable.comojugar1);  // set image as imageview source

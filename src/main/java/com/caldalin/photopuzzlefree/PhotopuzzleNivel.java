@@ -72,6 +72,8 @@ public class PhotopuzzleNivel  extends Activity {
 			Log.d("TAG", "Aumentamos la pagina");
 			pagina++;
 		}
+		// With no level reached yet (no or empty level.txt) the picker opens on page 1.
+		if (pagina < 1) { pagina = 1; }
 		Log.d("TAG", "Pagina a mostrar:" + pagina);
 		// Fin calcular la pagina
 		//Viendo la pagina de nuestro nivel
@@ -405,6 +407,12 @@ public class PhotopuzzleNivel  extends Activity {
 			}
 		});
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		misP.release();
 	}
 	
 	@Override

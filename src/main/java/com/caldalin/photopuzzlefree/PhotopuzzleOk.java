@@ -128,7 +128,8 @@ public class PhotopuzzleOk extends Activity{
 				InputStreamReader archivo=new InputStreamReader(openFileInput(nivel+".txt"));
 				BufferedReader br= new BufferedReader(archivo);
 				String linea=br.readLine();
-				todo="";
+				// An empty record file leaves todo at "99999", which counts as no record.
+				todo="99999";
 				while (linea!=null)
 				{
 					todo=linea;
@@ -226,6 +227,7 @@ public class PhotopuzzleOk extends Activity{
     protected void onDestroy ()
     {
     	super.onDestroy();
+    	mediaPlayer.release();
     	misP.release();
     }
     /**

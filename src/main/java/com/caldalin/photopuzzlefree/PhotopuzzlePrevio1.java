@@ -52,6 +52,11 @@ public class PhotopuzzlePrevio1 extends Activity{
 	    }
 		//cargar el sonido
 		misonido=misP.load(sound3, 1);        
+		try {
+	    	sound3.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
 		if (nivel<10)
 			lafoto="foto00"+nivel;
 		else

@@ -51,6 +51,11 @@ public class Photopuzzlepropaganda extends Activity{
 	    }
 		//cargar el sonido
 		misonido=misP.load(sound3, 1); 
+		try {
+	    	sound3.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
 		ImageView ivBtNo = (ImageView)findViewById(R.id.btno);//busco el objeto
 		
 		ImageView ivBtYes = (ImageView)findViewById(R.id.btyes);//busco el objeto
@@ -65,7 +70,6 @@ public class Photopuzzlepropaganda extends Activity{
                 	intent.putExtra("total", total);
                 	intent.putExtra("mudo", mudo);
 					startActivity(intent);
-					misP.release();
 					finish();
                 }
         }); 
@@ -77,7 +81,6 @@ public class Photopuzzlepropaganda extends Activity{
             	Intent intent= new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.caldalin.photopuzzle"));
                 startActivity(intent);
-                misP.release();
                 finish();
             }
     });		

@@ -76,6 +76,16 @@ public class HelpAndPickerTest {
 	}
 
 	@Test
+	public void emptyProgressStillStartsAndOpensThePickerOnPageOne() throws Exception {
+		save("level.txt", "");
+		Activity start = launch();
+		start.findViewById(R.id.botonseguir).performClick();
+		PhotopuzzleNivel picker = open(PhotopuzzleNivel.class, next(start, PhotopuzzleNivel.class));
+		assertEquals("Level 1\nNo record:\n", text(picker, R.id.ivTexto1));
+		assertEquals(View.INVISIBLE, visibility(picker, R.id.ivBtatras));
+	}
+
+	@Test
 	public void pickerExitReturnsToTheStart() throws Exception {
 		save("level.txt", "3");
 		PhotopuzzleNivel picker = open(PhotopuzzleNivel.class, PlayLevelTest.level(3, 0).putExtra("paginatope", 7));

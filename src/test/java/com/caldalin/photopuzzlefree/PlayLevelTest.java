@@ -170,7 +170,8 @@ public class PlayLevelTest {
 		assertEquals("9 MOVES!!!\nNEW RECORD!!!", text(open(PhotopuzzleOk.class, result.putExtra("movimientos", 9))));
 		assertEquals("9", read("5.txt"));
 		assertEquals("6", read("level.txt"));
-		open(PhotopuzzleOk.class, level(2, 1).putExtra("movimientos", 4));
+		save("2.txt", "");
+		assertEquals("4 MOVES!!!\nNEW RECORD!!!", text(open(PhotopuzzleOk.class, level(2, 1).putExtra("movimientos", 4))));
 		assertEquals("6", read("level.txt"));
 	}
 
