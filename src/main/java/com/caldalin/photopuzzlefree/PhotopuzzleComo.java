@@ -104,9 +104,8 @@ public class PhotopuzzleComo extends Activity {
 					// On image 11 the next button takes the btcontinua background, because its
 					// next tap exits.
 					if (imagen==11) { btnext.setBackgroundResource(R.drawable.btcontinua); } else { btnext.setBackgroundResource(R.drawable.btsiguientepaso); }
-					// 4 is View.INVISIBLE and 0 is View.VISIBLE. An invisible button keeps its
-					// space in the layout.
-					if (imagen==1) { btprevious.setVisibility(4); } else { btprevious.setVisibility(0); }
+					// An invisible button keeps its space in the layout.
+					if (imagen==1) { btprevious.setVisibility(View.INVISIBLE); } else { btprevious.setVisibility(View.VISIBLE); }
 					}
 				
 			});
@@ -139,7 +138,7 @@ public class PhotopuzzleComo extends Activity {
 						imagen=1;
 					}
 					if (imagen==11) { btnext.setBackgroundResource(R.drawable.btcontinua); } else { btnext.setBackgroundResource(R.drawable.btsiguientepaso); }
-					if (imagen==1) { btprevious.setVisibility(4); } else { btprevious.setVisibility(0); }
+					if (imagen==1) { btprevious.setVisibility(View.INVISIBLE); } else { btprevious.setVisibility(View.VISIBLE); }
 					}
 				
 			});

@@ -266,10 +266,10 @@ public class PhotopuzzleNivel  extends Activity {
 		 //Notificamos según el nivel actual del jugador si el botón está deshabilitado o no
 		 if (valor1 > valormax) {
 			 //Ponemos invisible
-			 btgo1.setVisibility(4);
+			 btgo1.setVisibility(View.INVISIBLE);
 		 } else {
 			 //Ponemos visible
-			 btgo1.setVisibility(0);
+			 btgo1.setVisibility(View.VISIBLE);
 		 }
 		// Evento onclick btgo1
 		btgo1.setOnClickListener(new View.OnClickListener() {
@@ -291,14 +291,13 @@ public class PhotopuzzleNivel  extends Activity {
 		// Fin evento onclick btgo1
 		 //Notificamos según el nivel actual del jugador si el botón está deshabilitado o no
 		 ImageView btgo2   = (ImageView)this.findViewById(R.id.ivBtlevel2);
-		 // As for btgo1 above, a level button shows only when its level is at or below valormax. 4
-		 // is View.INVISIBLE and 0 is View.VISIBLE.
+		 // As for btgo1 above, a level button shows only when its level is at or below valormax.
 		 if (valor2 > valormax) {
 			 //Ponemos invisible
-			 btgo2.setVisibility(4);
+			 btgo2.setVisibility(View.INVISIBLE);
 		 } else {
 			 //Ponemos visible
-			 btgo2.setVisibility(0);
+			 btgo2.setVisibility(View.VISIBLE);
 		 }
 		
 		// Evento onclick btgo2
@@ -321,10 +320,10 @@ public class PhotopuzzleNivel  extends Activity {
 		 ImageView btgo3   = (ImageView)this.findViewById(R.id.ivBtlevel3);
 		 if (valor3 > valormax) {
 			 //Ponemos invisible
-			 btgo3.setVisibility(4);
+			 btgo3.setVisibility(View.INVISIBLE);
 		 } else {
 			 //Ponemos visible
-			 btgo3.setVisibility(0);
+			 btgo3.setVisibility(View.VISIBLE);
 		 }
 		
 		// Evento onclick btgo3
@@ -366,10 +365,10 @@ public class PhotopuzzleNivel  extends Activity {
 		// past it.
 		if (pag == paginatope) {
 			//Ponemos invisible
-			btadelante.setVisibility(4);
+			btadelante.setVisibility(View.INVISIBLE);
 		} else {
 			//Ponemos visible
-			btadelante.setVisibility(0);
+			btadelante.setVisibility(View.VISIBLE);
 		}
 		btadelante.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -387,10 +386,10 @@ public class PhotopuzzleNivel  extends Activity {
 		ImageView btatras = (ImageView)findViewById(R.id.ivBtatras);	
 		if (pag == 1) {
 			//Ponemos invisible
-			btatras.setVisibility(4);
+			btatras.setVisibility(View.INVISIBLE);
 		} else {
 			//Ponemos visible
-			btatras.setVisibility(0);
+			btatras.setVisibility(View.VISIBLE);
 		}
 		btatras.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
