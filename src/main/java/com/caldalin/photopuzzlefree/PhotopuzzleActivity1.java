@@ -378,7 +378,7 @@ public class PhotopuzzleActivity1 extends Activity implements OnClickListener {
 	
 	public void suena(){
 		// The slide sound plays at half volume, and only when sound is on.
-		if(mudo==1)sP.play(miAudioLaser, (float)0.5, (float)0.5, 1, 0, 1);
+		if(mudo==1)sP.play(miAudioLaser, 0.5F, 0.5F, 1, 0, 1);
 	}
 	
 	public void VerImagenes(){

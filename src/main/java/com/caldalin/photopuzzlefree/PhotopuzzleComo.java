@@ -65,7 +65,7 @@ public class PhotopuzzleComo extends Activity {
 			btnext.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The click sound plays only when mudo is 1.
-					if (mudo == 1) { misP.play(misonido, (float) 1.0, (float) 1.0,
+					if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 							1, 0, 1);
 					}
 					Button btnext = (Button)findViewById(R.id.botonnext);
@@ -115,7 +115,7 @@ public class PhotopuzzleComo extends Activity {
 			Button btprevious = (Button)findViewById(R.id.botonprevious);	
 			btprevious.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (mudo == 1) { misP.play(misonido, (float) 1.0, (float) 1.0,
+					if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 							1, 0, 1);
 					}
 					Button btnext = (Button)findViewById(R.id.botonnext);

@@ -274,7 +274,7 @@ public class PhotopuzzleNivel  extends Activity {
 		// Evento onclick btgo1
 		btgo1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (mudo == 1) { misP.play(misonido, (float) 1.0, (float) 1.0,
+				if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 						1, 0, 1);
 				}
 					// valor1 is read when the button is tapped, so it names the level of the page
@@ -303,7 +303,7 @@ public class PhotopuzzleNivel  extends Activity {
 		// Evento onclick btgo2
 		btgo2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (mudo == 1) { misP.play(misonido, (float) 1.0, (float) 1.0,
+				if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 						1, 0, 1);
 				}
 					Intent ventana2 = new Intent();
@@ -329,7 +329,7 @@ public class PhotopuzzleNivel  extends Activity {
 		// Evento onclick btgo3
 		btgo3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (mudo == 1) { misP.play(misonido, (float) 1.0, (float) 1.0,
+				if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 						1, 0, 1);
 				}
 					Intent ventana3 = new Intent();
@@ -347,7 +347,7 @@ public class PhotopuzzleNivel  extends Activity {
 		ImageView btsale = (ImageView)findViewById(R.id.ivBtsalir);	
 		btsale.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (mudo == 1) { misP.play(misonido, (float) 1.0, (float) 1.0,
+				if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 						1, 0, 1);
 				}
 				Intent ventana4 = new Intent()
@@ -372,7 +372,7 @@ public class PhotopuzzleNivel  extends Activity {
 		}
 		btadelante.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (mudo == 1) { misP.play(misonido, (float) 1.0, (float) 1.0,
+				if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 						1, 0, 1);
 				}
 				if (pagina<paginatope) {
@@ -393,7 +393,7 @@ public class PhotopuzzleNivel  extends Activity {
 		}
 		btatras.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (mudo == 1) { misP.play(misonido, (float) 1.0, (float) 1.0,
+				if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 						1, 0, 1);
 				}
 				// This button never takes pagina below 1, which matches the back button being

@@ -167,16 +167,16 @@ public class PhotopuzzleOk extends Activity{
 		Button bt = (Button) findViewById(R.id.btcontinue);
 		bt.setText("CONTINUE");
 		bt.setTypeface(tf);
-		bt.setTextSize((float) 25);
+		bt.setTextSize(25F);
 		TextView t= (TextView) findViewById(R.id.textView1);
 		// The move count goes first and frase follows it, giving for example "12 MOVES.\nRECORD is
 		// 10".
 		t.setText(""+movimientos+frase);
 		t.setTypeface(tf);
-		t.setTextSize((float)25);
+		t.setTextSize(25F);
 		bt.setOnClickListener(new View.OnClickListener() {//Escucha del btn CONTINUE
                 public void onClick (View view) {
-                	if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+                	if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
                 	Intent intent =new Intent();
                 	intent.setClass(PhotopuzzleOk.this, Photopuzzlepropaganda.class);//cambio a otro Activity
                     // After the last level play wraps back to level 1. This changes the field

@@ -93,7 +93,7 @@ public class PhotopuzzlePrevio1 extends Activity{
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/animeace_i.ttf");
 		TextView t= (TextView) findViewById(R.id.textView1);
 		t.setTypeface(tf);
-		t.setTextSize((float)25);
+		t.setTextSize(25F);
 		// A record of 99999, whether the default or stored, shows as NO RECORD.
 		if (record==99999)
 			t.setText("NO RECORD");
@@ -115,27 +115,27 @@ public class PhotopuzzlePrevio1 extends Activity{
 	            	{
 	            	if (millisUntilFinished/1000==6){
 	            		cual="cinco";
-	            		 if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+	            		 if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
 	            	}
 	            	if (millisUntilFinished/1000==5){
 	            		cual="cuatro";
-	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
 	            	}
 	            	if (millisUntilFinished/1000==4){
 	            		cual="tres";
-	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
 	            	}
 	            	if (millisUntilFinished/1000==3){
 	            		cual="dos";
-	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
 	            	}
 	            	if (millisUntilFinished/1000==2){
 	            		cual="uno";
-	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
 	            	}
 	            	if (millisUntilFinished/1000==1){
 	            		cual="ready";
-	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+	            		if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
 	            	}	            		
 	            	int idimagen=getResources().getIdentifier(cual,"drawable","com.caldalin.photopuzzlefree");
 					imgnumero.setImageResource(idimagen);

@@ -61,7 +61,7 @@ public class Photopuzzlepropaganda extends Activity{
 		ImageView ivBtYes = (ImageView)findViewById(R.id.btyes);//busco el objeto
 		ivBtNo.setOnClickListener(new View.OnClickListener() {//Escucha del btn NO
                 public void onClick (View view) {
-                	if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+                	if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
                 	Intent intent =new Intent();
                 	// The level received here was already advanced by PhotopuzzleOk, so it is
                 	// passed on unchanged.
@@ -75,7 +75,7 @@ public class Photopuzzlepropaganda extends Activity{
         }); 
 		ivBtYes.setOnClickListener(new View.OnClickListener() {//Escucha del btn YES
             public void onClick (View view) {
-            	if (mudo==1) misP.play(misonido, 1, 1, 1, 0, (float) 1); 
+            	if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
             	// Opens the Play Store page through ACTION_VIEW and ends this game flow without
             	// continuing to the next level.
             	Intent intent= new Intent(Intent.ACTION_VIEW);
