@@ -56,15 +56,15 @@ public class PhotopuzzleActivity extends Activity implements OnClickListener {
 		// This is the click sound id. Each tap plays it only while mudo is 1.
 		misonido=misP.load(miAudio, 1);
 
-		btcomo = (ImageView) findViewById(R.id.ivComo);
+		btcomo = findViewById(R.id.ivComo);
 		btcomo.setOnClickListener(this);
 		
-		btaltavoz= (ImageView) findViewById(R.id.ivSonido);
+		btaltavoz= findViewById(R.id.ivSonido);
 		btaltavoz.setOnClickListener(this);
 		
 
 		
-		Button btsalir= (Button) findViewById(R.id.botonsalir);
+		Button btsalir= findViewById(R.id.botonsalir);
 		btsalir.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
@@ -73,7 +73,7 @@ public class PhotopuzzleActivity extends Activity implements OnClickListener {
 			}
 		});
 		
-		 Button btnuevo= (Button) findViewById(R.id.botonnuevo);
+		 Button btnuevo= findViewById(R.id.botonnuevo);
 		 btnuevo.setOnClickListener(new OnClickListener() {
 			   public void onClick(View v) {
 				   if(mudo==1)misP.play(misonido, 1, 1, 1, 0, 1);
@@ -118,7 +118,7 @@ public class PhotopuzzleActivity extends Activity implements OnClickListener {
 		  }
 	  
 		  
-		  Button btcont= (Button) findViewById(R.id.botonseguir);
+		  Button btcont= findViewById(R.id.botonseguir);
 		  btcont.setOnClickListener(new OnClickListener() {
 			   public void onClick(View v) {
 				   if(mudo==1)misP.play(misonido, 1, 1, 1, 0, 1);

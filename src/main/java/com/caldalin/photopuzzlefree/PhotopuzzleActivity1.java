@@ -133,17 +133,17 @@ public class PhotopuzzleActivity1 extends Activity implements OnClickListener {
 		if(mudo==1)mediaPlayer.start();
 		
 		
-		img1= (ImageView) findViewById(R.id.ivImg1);
-		img2= (ImageView) findViewById(R.id.ivImg2);
-		img3= (ImageView) findViewById(R.id.ivImg3);
-		img4= (ImageView) findViewById(R.id.ivImg4);
-		img5= (ImageView) findViewById(R.id.ivImg5);
-		img6= (ImageView) findViewById(R.id.ivImg6);
-		img7= (ImageView) findViewById(R.id.ivImg7);
-		img8= (ImageView) findViewById(R.id.ivImg8);
-		img9= (ImageView) findViewById(R.id.ivImg9);
+		img1= findViewById(R.id.ivImg1);
+		img2= findViewById(R.id.ivImg2);
+		img3= findViewById(R.id.ivImg3);
+		img4= findViewById(R.id.ivImg4);
+		img5= findViewById(R.id.ivImg5);
+		img6= findViewById(R.id.ivImg6);
+		img7= findViewById(R.id.ivImg7);
+		img8= findViewById(R.id.ivImg8);
+		img9= findViewById(R.id.ivImg9);
 		
-		  Button btsalir= (Button) findViewById(R.id.botonsalir);
+		  Button btsalir= findViewById(R.id.botonsalir);
 		  btsalir.setOnClickListener(new OnClickListener() {
 			   public void onClick(View v) {
 				   if(mudo==1)misP.play(misonido, 1, 1, 1, 0, 1);
@@ -160,7 +160,7 @@ public class PhotopuzzleActivity1 extends Activity implements OnClickListener {
 			   }
 		 });
 
-		  Button btseguir= (Button) findViewById(R.id.botonseguir);
+		  Button btseguir= findViewById(R.id.botonseguir);
 		  btseguir.setOnClickListener(new OnClickListener() {
 			   // Goes to the result screen with the current move count, whether or not the puzzle
 			   // is solved.

@@ -57,19 +57,19 @@ public class PhotopuzzleComo extends Activity {
 				e.printStackTrace();
 			}
 			
-			ivAnimacion = (ImageView) findViewById(R.id.ivFoto);
+			ivAnimacion = findViewById(R.id.ivFoto);
 		    ivAnimacion.setImageResource(R.drawable.comojugar1);  // set image as imageview source
 			
 			// Evento onclick BTNEXT
-			Button btnext = (Button)findViewById(R.id.botonnext);	
+			Button btnext = findViewById(R.id.botonnext);	
 			btnext.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The click sound plays only when mudo is 1.
 					if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 							1, 0, 1);
 					}
-					Button btnext = (Button)findViewById(R.id.botonnext);
-					Button btprevious = (Button)findViewById(R.id.botonprevious);
+					Button btnext = findViewById(R.id.botonnext);
+					Button btprevious = findViewById(R.id.botonprevious);
 					
 					// imagen runs from 1 to 11. A tap on the last image leaves for
 					// PhotopuzzleActivity instead of advancing.
@@ -112,14 +112,14 @@ public class PhotopuzzleComo extends Activity {
 			// Fin evento onclick BTNEXT
 			
 			// Evento onclick BTPREVIOUS
-			Button btprevious = (Button)findViewById(R.id.botonprevious);	
+			Button btprevious = findViewById(R.id.botonprevious);	
 			btprevious.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
 							1, 0, 1);
 					}
-					Button btnext = (Button)findViewById(R.id.botonnext);
-					Button btprevious = (Button)findViewById(R.id.botonprevious);
+					Button btnext = findViewById(R.id.botonnext);
+					Button btprevious = findViewById(R.id.botonprevious);
 					
 					if (imagen>0) {
 					imagen--;

@@ -131,7 +131,7 @@ public class PhotopuzzleNivel  extends Activity {
 		if (pag == 6) { setContentView(R.layout.activity_nivel6); }
 		if (pag == 7) { setContentView(R.layout.activity_nivel7); }
 		
-		 ImageView btgo1   = (ImageView)this.findViewById(R.id.ivBtlevel1);
+		 ImageView btgo1   = this.findViewById(R.id.ivBtlevel1);
 		 
 		 //Declaramos el valor correspondiente en la pantalla
 		 valor1 = (pagina*3)-2;
@@ -148,7 +148,7 @@ public class PhotopuzzleNivel  extends Activity {
 		 }
 		 
 		    Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/animeace_i.ttf"); 
-			TextView txt1 = (TextView)findViewById(R.id.ivTexto1);
+			TextView txt1 = findViewById(R.id.ivTexto1);
 			txt1.setTypeface(tf);
 			txt1.setTextSize(15F);
 			
@@ -188,7 +188,7 @@ public class PhotopuzzleNivel  extends Activity {
 	  			  }
 //FIN PRIMER REGISTRO
 //Aquí empieza
- 		TextView txt2 = (TextView)findViewById(R.id.ivTexto2);
+ 		TextView txt2 = findViewById(R.id.ivTexto2);
 		txt2.setTypeface(tf);
 		txt2.setTextSize(15F);
 		
@@ -225,7 +225,7 @@ public class PhotopuzzleNivel  extends Activity {
   			  }
 //FIN SEGUNDO REGISTRO			
 //Aquí empieza
- 		TextView txt3 = (TextView)findViewById(R.id.ivTexto3);
+ 		TextView txt3 = findViewById(R.id.ivTexto3);
 		txt3.setTypeface(tf);
 		txt3.setTextSize(15F);
 		
@@ -290,7 +290,7 @@ public class PhotopuzzleNivel  extends Activity {
 		});
 		// Fin evento onclick btgo1
 		 //Notificamos según el nivel actual del jugador si el botón está deshabilitado o no
-		 ImageView btgo2   = (ImageView)this.findViewById(R.id.ivBtlevel2);
+		 ImageView btgo2   = this.findViewById(R.id.ivBtlevel2);
 		 // As for btgo1 above, a level button shows only when its level is at or below valormax.
 		 if (valor2 > valormax) {
 			 //Ponemos invisible
@@ -317,7 +317,7 @@ public class PhotopuzzleNivel  extends Activity {
 		});
 		// Fin evento onclick btgo2
 		 //Notificamos según el nivel actual del jugador si el botón está deshabilitado o no
-		 ImageView btgo3   = (ImageView)this.findViewById(R.id.ivBtlevel3);
+		 ImageView btgo3   = this.findViewById(R.id.ivBtlevel3);
 		 if (valor3 > valormax) {
 			 //Ponemos invisible
 			 btgo3.setVisibility(View.INVISIBLE);
@@ -344,7 +344,7 @@ public class PhotopuzzleNivel  extends Activity {
 		// Fin evento onclick btgo3
 		
 		// Evento onclick btsale
-		ImageView btsale = (ImageView)findViewById(R.id.ivBtsalir);	
+		ImageView btsale = findViewById(R.id.ivBtsalir);	
 		btsale.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mudo == 1) { misP.play(misonido, 1.0F, 1.0F,
@@ -360,7 +360,7 @@ public class PhotopuzzleNivel  extends Activity {
 		});
 		
 		// Evento onclick btAdelante
-		ImageView btadelante = (ImageView)findViewById(R.id.ivBtadelante);	
+		ImageView btadelante = findViewById(R.id.ivBtadelante);	
 		// Forward is hidden on page paginatope. The click guard below also keeps pagina from going
 		// past it.
 		if (pag == paginatope) {
@@ -383,7 +383,7 @@ public class PhotopuzzleNivel  extends Activity {
 			}
 		});
 		// Evento onclick btAtras
-		ImageView btatras = (ImageView)findViewById(R.id.ivBtatras);	
+		ImageView btatras = findViewById(R.id.ivBtatras);	
 		if (pag == 1) {
 			//Ponemos invisible
 			btatras.setVisibility(View.INVISIBLE);

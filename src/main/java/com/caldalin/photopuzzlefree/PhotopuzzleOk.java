@@ -160,15 +160,15 @@ public class PhotopuzzleOk extends Activity{
 		else
 			frase=" MOVES.\nRECORD is "+record;
 		
-		ImageView img1 = (ImageView)findViewById(R.id.ivFoto);//busco el objeto
+		ImageView img1 = findViewById(R.id.ivFoto);//busco el objeto
 		int idimagen=getResources().getIdentifier(lafoto,"drawable","com.caldalin.photopuzzlefree");
 		img1.setImageResource(idimagen);
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/animeace_i.ttf");
-		Button bt = (Button) findViewById(R.id.btcontinue);
+		Button bt = findViewById(R.id.btcontinue);
 		bt.setText("CONTINUE");
 		bt.setTypeface(tf);
 		bt.setTextSize(25F);
-		TextView t= (TextView) findViewById(R.id.textView1);
+		TextView t= findViewById(R.id.textView1);
 		// The move count goes first and frase follows it, giving for example "12 MOVES.\nRECORD is
 		// 10".
 		t.setText(""+movimientos+frase);

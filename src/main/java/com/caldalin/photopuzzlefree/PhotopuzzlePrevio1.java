@@ -91,7 +91,7 @@ public class PhotopuzzlePrevio1 extends Activity{
 					}
 		}
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/animeace_i.ttf");
-		TextView t= (TextView) findViewById(R.id.textView1);
+		TextView t= findViewById(R.id.textView1);
 		t.setTypeface(tf);
 		t.setTextSize(25F);
 		// A record of 99999, whether the default or stored, shows as NO RECORD.
@@ -100,8 +100,8 @@ public class PhotopuzzlePrevio1 extends Activity{
 		else
 			t.setText("RECORD:\n "+record+" MOVES");
 		 total = bundle.getInt("total");//recibo datos de paquete
-	        imgnumero = (ImageView)findViewById(R.id.ivNumero);//busco el objeto
-	        foto = (ImageView)findViewById(R.id.ivFoto);//busco el objeto
+	        imgnumero = findViewById(R.id.ivNumero);//busco el objeto
+	        foto = findViewById(R.id.ivFoto);//busco el objeto
 	        // cuenta regresiva antes de empezar el nivel
 	        new CountDownTimer(10000, 1000) {
 

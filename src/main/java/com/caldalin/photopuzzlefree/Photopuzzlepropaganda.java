@@ -56,9 +56,9 @@ public class Photopuzzlepropaganda extends Activity{
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
-		ImageView ivBtNo = (ImageView)findViewById(R.id.btno);//busco el objeto
+		ImageView ivBtNo = findViewById(R.id.btno);//busco el objeto
 		
-		ImageView ivBtYes = (ImageView)findViewById(R.id.btyes);//busco el objeto
+		ImageView ivBtYes = findViewById(R.id.btyes);//busco el objeto
 		ivBtNo.setOnClickListener(new View.OnClickListener() {//Escucha del btn NO
                 public void onClick (View view) {
                 	if (mudo==1) misP.play(misonido, 1, 1, 1, 0, 1); 
