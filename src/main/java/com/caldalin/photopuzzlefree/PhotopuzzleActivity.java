@@ -208,15 +208,7 @@ public class PhotopuzzleActivity extends Activity implements OnClickListener {
 	}
 	
 	private boolean isNull(Object obj){
-        boolean flag;
- 
-        if(obj == null){
-            flag = true;
-        }else{
-            flag = false;
-        }
- 
-        return flag;
+        return obj == null;
     }
 	
 	
